@@ -1,0 +1,26 @@
+package ru.lorvelia.habittraining.widget;
+
+import android.annotation.SuppressLint;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+public class UpdateWidgetService extends Service {
+    private static final String TAG = "UpdateWidgetService.class";
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @SuppressLint("LongLogTag")
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.d(TAG, "Update widget");
+        // Only asks the widgets to reload; nothing here calls stopSelf, so the service keeps
+        // running after the update.
+        HabitWidget.updateWidget(this);
+        return super.onStartCommand(intent, flags, startId);
+    }
+}
