@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.roomorama.caldroid.CaldroidFragment;
@@ -92,9 +93,9 @@ public class CalendarDialog implements ChangeCalendarAlertDialog.OnChangeCalenda
         Collection<Event> eventColection = mHabit.getEventList();
         for (Event event : eventColection) {
             if (event.isEvent()) {
-                dialogCaldroid.setBackgroundResourceForDate(R.color.btn_calendar_color_good, event.getDateEvent());
+                dialogCaldroid.setBackgroundDrawableForDate(ContextCompat.getDrawable(mContext, R.color.btn_calendar_color_good), event.getDateEvent());
             } else {
-                dialogCaldroid.setBackgroundResourceForDate(R.color.btn_calendar_color_bad, event.getDateEvent());
+                dialogCaldroid.setBackgroundDrawableForDate(ContextCompat.getDrawable(mContext, R.color.btn_calendar_color_bad), event.getDateEvent());
             }
         }
 
@@ -125,9 +126,9 @@ public class CalendarDialog implements ChangeCalendarAlertDialog.OnChangeCalenda
     public void onChangeSelected(boolean flag, Date dateSelect) {
         //Refresh CalendarDialog
         if(flag)
-            mCaldroidFragment.setBackgroundResourceForDate(R.color.btn_calendar_color_good, dateSelect);
+            mCaldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(mContext, R.color.btn_calendar_color_good), dateSelect);
         else
-            mCaldroidFragment.setBackgroundResourceForDate(R.color.btn_calendar_color_bad, dateSelect);
+            mCaldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(mContext, R.color.btn_calendar_color_bad), dateSelect);
         mCaldroidFragment.refreshView();
         //Call back
         mCallback.onChangeDataDB(true);
