@@ -24,14 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestHabits {
 
     /**
-     * Stores a habit whose events, oldest first, end today.
+     * Stores a habit whose events, oldest first, end yesterday.
      */
     public static Habit create(String name, int days, boolean... events) throws Exception {
         Habit habit = new Habit(name, "why " + name, days, false, "", "ic_toggle_check_box", daysAgo(events.length));
         HelperFactory.getHelper().getHabitDAO().create(habit);
         habit = HelperFactory.getHelper().getHabitDAO().queryForId(habit.getId());
         for (int i = 0; i < events.length; i++) {
-            habit.addEvent(new Event(events[i], daysAgo(events.length - 1 - i)));
+            habit.addEvent(new Event(events[i], daysAgo(events.length - i)));
         }
         return HelperFactory.getHelper().getHabitDAO().queryForId(habit.getId());
     }

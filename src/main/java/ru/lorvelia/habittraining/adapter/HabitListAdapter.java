@@ -9,6 +9,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.UpdateBuilder;
+
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
@@ -17,6 +20,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import ru.lorvelia.habittraining.R;
+import ru.lorvelia.habittraining.alarm.Alarm;
+import ru.lorvelia.habittraining.alarm.AlarmReceiver;
 import ru.lorvelia.habittraining.db.HelperFactory;
 import ru.lorvelia.habittraining.db.UtilsDB;
 import ru.lorvelia.habittraining.model.Event;
@@ -130,14 +135,22 @@ public class HabitListAdapter extends BaseAdapter {
      */
     public void insert(Habit habit, int pos) {
         // pos must be within 0..size, or List.add throws. Every listed habit is then deleted and
-        // re-created in list order, so the stored order follows the new position. On SQLException
-        // the error is only logged, while the in-memory list keeps the new order.
+        // re-created in list order, so the stored order follows the new position; each habit's
+        // events and reminder move to its new id. On SQLException the error is only logged, while
+        // the in-memory list keeps the new order.
         listHabit.add(pos, habit);
         notifyDataSetChanged();
         try {
             HelperFactory.getHelper().getHabitDAO().delete(listHabit);
             for (Habit h : listHabit) {
+                int oldId = h.getId();
                 HelperFactory.getHelper().getHabitDAO().create(h);
+                UpdateBuilder<Event, Integer> moveEvents = HelperFactory.getHelper().getEventDAO().updateBuilder();
+                moveEvents.updateColumnValue(Event.FIELD_HABIT_ID, new SelectArg(h.getId()))
+                        .where().eq(Event.FIELD_HABIT_ID, new SelectArg(oldId));
+                moveEvents.update();
+                new AlarmReceiver().cancelAlarmFromId(mFragment.getActivity(), oldId);
+                new Alarm().setAlarm(mFragment.getActivity(), h, false);
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -84,8 +84,7 @@ public class MainFragment extends Fragment implements
 	}
 	
 	/**
-	 * Reorders rows in the adapter only. The new order is not written to the database here, so a
-	 * reload shows getAllHabit's order again.
+	 * Moves the dragged row; HabitListAdapter.insert stores the new order, so a reload keeps it.
 	 */
 	private DragSortListView.DropListener onDrop = new DragSortListView.DropListener() {
 		@Override
