@@ -111,13 +111,6 @@ public class SettingsActivity extends AppCompatActivity {
 
         private void setSummary() {
 
-            // Звук
-            Uri sound = SettingUtils.getSound(getActivity());
-            // With no stored sound, the summary keeps whatever the XML declares.
-            if (sound != null) {
-                prefSoundNotif.setSummary(getFileNameFromUri(sound));
-            }
-
             // День недели
             int numberWeek = Integer.parseInt(SettingUtils.getPrefBeginWeek(getActivity()));
 
@@ -125,6 +118,14 @@ public class SettingsActivity extends AppCompatActivity {
             // The stored week-start value is 1-based, so "1" maps to arrayWeekText[0]. A value
             // outside 1..array length throws, and the surrounding try blocks swallow it.
             prefDayWeek.setSummary(arrayWeekText[(numberWeek - 1)]);
+
+            // Звук
+            // Read after the week day, since a sound with no ringtone (silent) throws here.
+            Uri sound = SettingUtils.getSound(getActivity());
+            // With no stored sound, the summary keeps whatever the XML declares.
+            if (sound != null) {
+                prefSoundNotif.setSummary(getFileNameFromUri(sound));
+            }
         }
 
         private String getFileNameFromUri(Uri uri) {
