@@ -141,6 +141,7 @@ public class MainListTest {
         click(row(list, 0).findViewById(R.id.btn_row_calendar));
         CaldroidFragment calendar = (CaldroidFragment) main.getSupportFragmentManager().findFragmentByTag("CalendarDialog");
         assertEquals(4, calendar.getArguments().getInt("startDayOfWeek"));
+        assertEquals(main.getString(R.string.cal_title_text), calendar.getArguments().getString("dialogTitle"));
         assertEquals(ContextCompat.getColor(main, R.color.btn_calendar_color_bad),
                 ((ColorDrawable) calendar.getBackgroundForDateTimeMap().get(CalendarHelper.convertDateToDateTime(daysAgo(2)))).getColor());
         assertEquals(3, calendar.getBackgroundForDateTimeMap().size());

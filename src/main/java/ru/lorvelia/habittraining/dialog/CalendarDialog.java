@@ -99,7 +99,8 @@ public class CalendarDialog implements ChangeCalendarAlertDialog.OnChangeCalenda
             }
         }
 
-        dialogCaldroid.setArguments(bundle);
+        // Added to the arguments newInstance set, so the title, month and year stay.
+        dialogCaldroid.getArguments().putAll(bundle);
         dialogCaldroid.setCaldroidListener(listener);
         //Show
         dialogCaldroid.show(fm, "CalendarDialog");
