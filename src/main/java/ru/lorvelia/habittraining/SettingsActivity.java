@@ -36,10 +36,13 @@ public class SettingsActivity extends AppCompatActivity {
         initToolBar();
 
         // Uses the platform fragment manager, since SettingsFragment extends
-        // android.preference.PreferenceFragment rather than a support fragment.
-        getFragmentManager().beginTransaction()
-                .add(R.id.container_settings, new SettingsFragment())
-                .commit();
+        // android.preference.PreferenceFragment rather than a support fragment. After a
+        // configuration change the fragment manager restores the existing fragment.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.container_settings, new SettingsFragment())
+                    .commit();
+        }
     }
 
     private void initToolBar() {
@@ -109,6 +112,12 @@ public class SettingsActivity extends AppCompatActivity {
             prefs.registerOnSharedPreferenceChangeListener(prefListener);
         }
 
+        @Override
+        public void onDestroy() {
+            PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(prefListener);
+            super.onDestroy();
+        }
+
         private void setSummary() {
 
             // День недели
@@ -120,7 +129,6 @@ public class SettingsActivity extends AppCompatActivity {
             prefDayWeek.setSummary(arrayWeekText[(numberWeek - 1)]);
 
             // Звук
-            // Read after the week day, since a sound with no ringtone (silent) throws here.
             Uri sound = SettingUtils.getSound(getActivity());
             // With no stored sound, the summary keeps whatever the XML declares.
             if (sound != null) {
@@ -132,6 +140,10 @@ public class SettingsActivity extends AppCompatActivity {
             String fileName = null;
 
             Ringtone r = RingtoneManager.getRingtone(getActivity(), uri);
+            // A sound that no longer resolves to a ringtone has no title; its summary is cleared.
+            if (r == null) {
+                return null;
+            }
             fileName = r.getTitle(getActivity());
 
             // Underscores in the ringtone title are shown as spaces, so "Morning_Bell" becomes

@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import ru.lorvelia.habittraining.db.HelperFactory;
+import ru.lorvelia.habittraining.fragments.NewHabitFragment;
 import ru.lorvelia.habittraining.model.Habit;
 import ru.lorvelia.habittraining.utils.ConvertTime;
 
@@ -89,6 +90,9 @@ public class HabitFormTest {
         assertEquals(30, habit.getCountDays());
         assertEquals(1, list().getAdapter().getCount());
         assertEquals("Read", ((TextView) row(list(), 0).findViewById(R.id.tv_row_habit)).getText().toString());
+
+        shadowOf(main).receiveResult(formIntent, NewHabitFragment.CREATE_HABIT, null);
+        assertEquals(1, list().getAdapter().getCount());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,8 +81,9 @@ public class HistorySettingsTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(main).clickMenuItem(R.id.action_settings);
         Intent settingsIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup().recreate().get();
         assertNotNull(settings.findViewById(R.id.toolbar_settings));
+        assertEquals(1, ((ViewGroup) settings.findViewById(R.id.container_settings)).getChildCount());
         PreferenceFragment screen = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.container_settings);
 
         ListPreference week = (ListPreference) screen.findPreference(settings.getString(R.string.pref_begin_week_key));

@@ -129,6 +129,11 @@ public class MainListTest {
         assertFalse(row(list, 0).findViewById(R.id.btn_row_bad).isEnabled());
         assertTrue(row(list, 0).findViewById(R.id.btn_row_good).isEnabled());
         assertEquals(0, new Statistic(load(habit.getId())).getProgress_day());
+
+        Habit stored = load(habit.getId());
+        stored.removeEvent(HabitListAdapter.getEventToDay(stored));
+        assertNull(HabitListAdapter.getEventToDay(load(habit.getId())));
+        assertEquals(2, load(habit.getId()).getEventList().size());
     }
 
     @Test

@@ -20,7 +20,7 @@ public class ChangeCalendarAlertDialog extends DialogFragment {
 
     private Date dateSelect;
     private int habitId;
-    private static AlertDialog.Builder builder;
+    private AlertDialog.Builder builder;
     private OnChangeCalendarAlertDialogListener mCallback;
 
 

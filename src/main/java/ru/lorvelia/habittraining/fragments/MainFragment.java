@@ -134,7 +134,7 @@ public class MainFragment extends Fragment implements
 		switch (resultCode) {
 		
 		case NewHabitFragment.CREATE_HABIT:
-			if (data != null || data.getData() != null) {
+			if (data != null) {
 				if (data.getBooleanExtra("create_habit_ok", false)) {
 					setDataToAdapter();
 				}
@@ -142,7 +142,7 @@ public class MainFragment extends Fragment implements
 			break;
 
 		case NewHabitFragment.EDIT_HABIT:
-			if (data != null || data.getData() != null) {
+			if (data != null) {
 				if (data.getBooleanExtra("update_habit_ok", false)) {
 					setDataToAdapter();
 				}

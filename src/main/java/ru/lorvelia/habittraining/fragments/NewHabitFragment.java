@@ -117,6 +117,11 @@ public class NewHabitFragment extends Fragment implements IconChoseDialog.OnCall
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
+			// With no habit to edit, the form closes and nothing is stored.
+			if (habitGetById == null) {
+				getActivity().finish();
+				return;
+			}
 			
 			// The range is set before the value, so setValue is checked against the 10..365
 			// bounds.
@@ -196,8 +201,9 @@ public class NewHabitFragment extends Fragment implements IconChoseDialog.OnCall
 				Log.d(TAG, "Db record: " + habit.toString());
 				HabitWidget.updateWidget(getActivity());
 			} catch (SQLException e) {
-				Log.d(TAG, e.getLocalizedMessage());
+				Log.d(TAG, "Db record failed", e);
 				e.printStackTrace();
+				Toast.makeText(getActivity(), R.string.toast_save_failed, Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Toast.makeText(getActivity(), R.string.toast_validator_message, Toast.LENGTH_LONG).show();
@@ -253,6 +259,7 @@ public class NewHabitFragment extends Fragment implements IconChoseDialog.OnCall
 		TypedArray iconArray = getResources().obtainTypedArray(R.array.icon_id);
 		
 		String iconStr = iconArray.getString(position);
+		iconArray.recycle();
 		
 		int icon = getActivity().getResources().getIdentifier(iconStr, "drawable", getActivity().getPackageName());
 		iconButton.setImageResource(icon);

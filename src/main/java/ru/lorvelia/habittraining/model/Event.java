@@ -17,6 +17,12 @@ public class Event {
     public static final String FIELD_HABIT_ID="habit_id";
 
     /**
+     * Lets the DAO delete or update one event by its row.
+     */
+    @DatabaseField(generatedId = true)
+    private int id;
+
+    /**
      * foreignAutoRefresh loads the whole Habit when an Event is read, so getHabit() has all its
      * fields, not just the id.
      */

@@ -28,7 +28,7 @@ public class Statistic {
     }
 
     /**
-     * On SQLException the trace is printed and every figure stays 0. An unknown id gives a null
+     * On SQLException the trace is printed and the failure is rethrown. An unknown id gives a null
      * habit and initStatistic then throws.
      */
     public Statistic(int idHabit) {
@@ -37,6 +37,7 @@ public class Statistic {
             initStatistic(habit);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -45,8 +46,8 @@ public class Statistic {
         SimpleDateFormat sdf=new SimpleDateFormat("dd-MM-yyyy");
         count_day = habit.getCountDays();
         eventCollection = habit.getEventList();
-        List<Event> eventList = convertCollectionToList(eventCollection);
-        if(eventCollection!=null || eventCollection.size()>0){
+        if(eventCollection!=null && eventCollection.size()>0){
+            List<Event> eventList = convertCollectionToList(eventCollection);
             // When the collection is already a List, this sorts the habit's own collection in
             // place.
             Collections.sort(eventList, Event.sortByDate());

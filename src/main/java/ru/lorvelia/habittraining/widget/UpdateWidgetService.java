@@ -18,9 +18,9 @@ public class UpdateWidgetService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "Update widget");
-        // Only asks the widgets to reload; nothing here calls stopSelf, so the service keeps
-        // running after the update.
+        // Only asks the widgets to reload, then stops; the hourly alarm starts it again.
         HabitWidget.updateWidget(this);
-        return super.onStartCommand(intent, flags, startId);
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 }
