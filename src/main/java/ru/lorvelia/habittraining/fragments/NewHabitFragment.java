@@ -201,7 +201,7 @@ public class NewHabitFragment extends Fragment implements IconChoseDialog.OnCall
 				Log.d(TAG, "Db record: " + habit.toString());
 				HabitWidget.updateWidget(getActivity());
 			} catch (SQLException e) {
-				Log.d(TAG, "Db record failed", e);
+				Log.d(TAG, "Db record failed: " + e.getLocalizedMessage());
 				e.printStackTrace();
 				Toast.makeText(getActivity(), R.string.toast_save_failed, Toast.LENGTH_LONG).show();
 			}
