@@ -41,9 +41,9 @@ public class NewHabitActivity extends AppCompatActivity implements NewHabitFragm
         // Установим заголовок в зависимости от режима (создание или редактирование)
         int data_flag = getIntent().getIntExtra("flag", -1);
 
-        // The "flag" extra 2 selects edit mode. Any other value, including the default -1 when the
-        // extra is absent, shows the add title.
-        if (data_flag == 2) {
+        // The "flag" extra EDIT_HABIT selects edit mode. Any other value, including the default -1
+        // when the extra is absent, shows the add title.
+        if (data_flag == NewHabitFragment.EDIT_HABIT) {
             getSupportActionBar().setTitle(R.string.action_bar_edit_habit);
 
         } else {
@@ -71,17 +71,17 @@ public class NewHabitActivity extends AppCompatActivity implements NewHabitFragm
      */
     @Override
     public void onCloseSelected(int completeCode) {
-        // Result codes mirror the fragment's codes. 1 returns "create_habit_ok" and 2 returns
-        // "update_habit_ok"; any other code leaves the activity open.
-        if (completeCode == 1) {
+        // Result codes mirror the fragment's codes. CREATE_HABIT returns "create_habit_ok" and
+        // EDIT_HABIT returns "update_habit_ok"; any other code leaves the activity open.
+        if (completeCode == NewHabitFragment.CREATE_HABIT) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("create_habit_ok", true);
-            setResult(1, returnIntent);
+            setResult(NewHabitFragment.CREATE_HABIT, returnIntent);
             finish();
-        } else if (completeCode == 2) {
+        } else if (completeCode == NewHabitFragment.EDIT_HABIT) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("update_habit_ok", true);
-            setResult(2, returnIntent);
+            setResult(NewHabitFragment.EDIT_HABIT, returnIntent);
             finish();
         }
     }

@@ -59,9 +59,9 @@ public class Alarm {
 
 
     /**
-     * Cancelling first leaves only one repeating alarm after repeated calls. The interval is
-     * 60*60*1000 = 3,600,000 ms, and the first run is one interval from now. Elapsed time since
-     * boot is used, so changes to the wall clock do not shift it.
+     * Cancelling first leaves only one repeating alarm after repeated calls. The interval is one
+     * hour, and the first run is one interval from now. Elapsed time since boot is used, so
+     * changes to the wall clock do not shift it.
      */
     public static void setWidgetUpdate(Context context){
         Calendar cal = Calendar.getInstance();
@@ -72,7 +72,7 @@ public class Alarm {
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pendingIntent);
-        long interval = 60 * 60 * 1000;
+        long interval = AlarmManager.INTERVAL_HOUR;
         am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarmStartTime + interval, interval, pendingIntent);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -101,8 +102,7 @@ public class SchedulingService extends IntentService {
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                         .setContentText(msg);
 
-        // The second argument selects the audio stream type for the sound.
-        mBuilder.setSound(mAlarmSound,5);  /* sound to be played upon notification receipt */
+        mBuilder.setSound(mAlarmSound, AudioManager.STREAM_NOTIFICATION);  /* sound to be played upon notification receipt */
         mBuilder.setContentIntent(contentIntent);
         mNotificationManager.notify(notification_id, mBuilder.build());
     }

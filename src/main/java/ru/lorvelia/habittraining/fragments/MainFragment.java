@@ -121,7 +121,7 @@ public class MainFragment extends Fragment implements
 		Log.d(TAG, "Fab onClick before");
 		
 		Intent intent = new Intent(getActivity(), NewHabitActivity.class);			
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, NewHabitFragment.CREATE_HABIT);
 		
 		Log.d(TAG, "Fab onClick after");
 	}
@@ -153,13 +153,11 @@ public class MainFragment extends Fragment implements
 	
 	@Override
 	public void onCallRowButton(int buttonId, Habit habit) {
-		// Codes from the row: 1 remove, 2 edit, 3 calendar, 4 and 5 reload the list, 6 refresh
-		// after a database change, 7 close the calendar and congratulate.
 		switch (buttonId) {
-		case 1:
+		case HabitListAdapter.CLICK_REMOVE:
 			showRemoveAlertDialog(habit);
 			break;
-		case 2:
+		case HabitListAdapter.CLICK_EDIT:
 			Intent intent = new Intent(getActivity(), NewHabitActivity.class);			
 			// NewHabitFragment reads "flag" and "habitId" from this intent to open in edit mode on
 			// this habit.
@@ -167,25 +165,25 @@ public class MainFragment extends Fragment implements
 			intent.putExtra("habitId", habit.getId());
 			startActivityForResult(intent, NewHabitFragment.EDIT_HABIT);
 			break;
-		case 3:
+		case HabitListAdapter.CLICK_CALENDAR:
 			createCaldroidCalendar(habit.getId());
 			break;
-		case 4:
+		case HabitListAdapter.CLICK_GOOD:
 			// Relies on adapter having been created earlier by setDataToAdapter.
 			adapter.setListHabit(this, getHabitsList());
 			HabitWidget.updateWidget(getActivity());
 			break;
-		case 5:
+		case HabitListAdapter.CLICK_BAD:
 			adapter.setListHabit(this, getHabitsList());
 			HabitWidget.updateWidget(getActivity());
 			break;
-		case 6:
+		case HabitListAdapter.CLICK_UPDATE:
 			//update main screen
 			onChangeDataDB(true);
 			HabitWidget.updateWidget(getActivity());
 			break;
 
-		case 7:
+		case HabitListAdapter.CLICK_CONGRATULATION:
 
 			//open congratulation dialog
 			closeCalendar();
