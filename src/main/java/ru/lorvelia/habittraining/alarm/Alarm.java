@@ -64,7 +64,6 @@ public class Alarm {
      * changes to the wall clock do not shift it.
      */
     public static void setWidgetUpdate(Context context){
-        Calendar cal = Calendar.getInstance();
         long alarmStartTime = SystemClock.elapsedRealtime();
         Intent intent = new Intent(context, UpdateWidgetService.class);
         // Request code 0 with flags 0 gives a matching PendingIntent on every call, which is what

@@ -146,7 +146,7 @@ public class CalendarDialog implements ChangeCalendarAlertDialog.OnChangeCalenda
             try {
                 Dialog dialog = dialogCaldroid.getDialog();
                 if (dialog != null) {
-                    dialogCaldroid.getDialog().dismiss();
+                    dialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

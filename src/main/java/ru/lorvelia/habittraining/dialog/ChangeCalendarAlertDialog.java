@@ -72,15 +72,11 @@ public class ChangeCalendarAlertDialog extends DialogFragment {
 
     /**
      * Must be called before show(), because onCreateDialog and both buttons use these fields.
-     * CalendarDialog implements the listener, so the cast always succeeds.
+     * CalendarDialog implements the listener.
      */
     public void setDateSelect(CalendarDialog cd, Date dateSelect, int habitId){
         this.dateSelect = dateSelect;
         this.habitId = habitId;
-        try {
-            mCallback = (OnChangeCalendarAlertDialogListener) cd;
-        } catch (Exception e) {
-            throw new ClassCastException("must implement OnHeadlineSelectedListener");
-        }
+        mCallback = cd;
     }
 }

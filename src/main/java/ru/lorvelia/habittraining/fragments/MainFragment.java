@@ -77,9 +77,8 @@ public class MainFragment extends Fragment implements
 			adapter.setListHabit(this, habitList);
 			listView.setAdapter(adapter);
 			
-			DragSortListView list = listView;
-			list.setDropListener(onDrop);
-			list.setChoiceMode(DragSortListView.CHOICE_MODE_SINGLE);
+			listView.setDropListener(onDrop);
+			listView.setChoiceMode(DragSortListView.CHOICE_MODE_SINGLE);
 		}
 	}
 	
@@ -94,7 +93,7 @@ public class MainFragment extends Fragment implements
 				adapter.remove(item);
 				adapter.insert(item, to);
 				
-				((DragSortListView) listView).moveCheckState(from, to);
+				listView.moveCheckState(from, to);
 				Log.d("DSLV", "Selected item is " + listView.getCheckedItemPosition());
 			}
 		}

@@ -80,8 +80,6 @@ public class RaindropFlatProgressbar extends View {
 
         // Must load before setupBounds, which reads the slider width.
         bitmapSlider = BitmapFactory.decodeResource(getResources(), R.drawable.ic_slider);
-        bitmapSlider.getHeight();
-        bitmapSlider.getWidth();
 
         setupBounds();
         setupPaints();
@@ -98,7 +96,7 @@ public class RaindropFlatProgressbar extends View {
         // 70 - margin right and left
         float fill_x = layout_width - 70;
         // Correspondence scale max value / current
-        float shot = Float.intBitsToFloat(maxValueProgressbar) / Float.intBitsToFloat(valueProgressbar);
+        float shot = (float) maxValueProgressbar / valueProgressbar;
 
         if (valueProgressbar != 0) {
             // Position of the center of the circle on the the horizontal axis

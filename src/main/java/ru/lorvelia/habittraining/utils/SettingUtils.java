@@ -46,8 +46,6 @@ public class SettingUtils {
      * Each call makes a new editor, so a change must be committed on the editor that made it.
      */
     private static SharedPreferences.Editor getEditor(Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = settings.edit();
-        return editor;
+        return getPreferences(context).edit();
     }
 }

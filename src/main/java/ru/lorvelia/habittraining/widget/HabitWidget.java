@@ -58,7 +58,6 @@ public class HabitWidget extends AppWidgetProvider {
         // Only the template's action is handled; ACTION_BUTTON_BAD arrives only as the "Btn"
         // value.
         if (intent.getAction().equals(ACTION_BUTTON_GOOD)) {
-            int mWidgetID = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             // 0 when the row gave no id.
             int idItem = intent.getIntExtra("IdHabit", 0);
             if (intent.getStringExtra("Btn").equals(ACTION_BUTTON_GOOD)) {
