@@ -35,8 +35,6 @@ public class CalendarDialog implements ChangeCalendarAlertDialog.OnChangeCalenda
     private Context mContext;
     private Habit mHabit;
     private OnChangeCalendarListener mCallback;
-    private CalendarDialog mCalendarDialog;
-    private CaldroidFragment mCaldroidFragment;
     private Fragment mFragment;
     private int weekBegin;
 
@@ -51,7 +49,7 @@ public class CalendarDialog implements ChangeCalendarAlertDialog.OnChangeCalenda
         @Override
         public void onSelectDate(Date date, View view) {
             ChangeCalendarAlertDialog changeCalendarAlertDialog = new ChangeCalendarAlertDialog();
-            changeCalendarAlertDialog.setDateSelect(mCalendarDialog,date, mHabit.getId());
+            changeCalendarAlertDialog.setDateSelect(CalendarDialog.this,date, mHabit.getId());
             changeCalendarAlertDialog.show(fm, "ChangeCalendarAlertDialog");
         }
     };
@@ -82,16 +80,16 @@ public class CalendarDialog implements ChangeCalendarAlertDialog.OnChangeCalenda
         calCurrent.setTime(new Date());
         // Calendar.MONTH runs 0–11, and the value passed here is 1–12. For example, index 4
         // becomes 5.
-        int mCurrentMonth = calCurrent.get(Calendar.MONTH) + 1;
-        int mCurrentYear = calCurrent.get(Calendar.YEAR);
-        dialogCaldroid = CaldroidFragment.newInstance(mContext.getResources().getString(R.string.cal_title_text), mCurrentMonth, mCurrentYear);
+        int currentMonth = calCurrent.get(Calendar.MONTH) + 1;
+        int currentYear = calCurrent.get(Calendar.YEAR);
+        dialogCaldroid = CaldroidFragment.newInstance(mContext.getResources().getString(R.string.cal_title_text), currentMonth, currentYear);
         // Only days from the habit's last edit date up to today can be selected, so future days
         // cannot be marked.
         dialogCaldroid.setMinDate(mHabit.getLastEditDate());
         dialogCaldroid.setMaxDate(new Date());
 
-        Collection<Event> eventColection = mHabit.getEventList();
-        for (Event event : eventColection) {
+        Collection<Event> eventCollection = mHabit.getEventList();
+        for (Event event : eventCollection) {
             if (event.isEvent()) {
                 dialogCaldroid.setBackgroundDrawableForDate(ContextCompat.getDrawable(mContext, R.color.btn_calendar_color_good), event.getDateEvent());
             } else {
@@ -104,10 +102,6 @@ public class CalendarDialog implements ChangeCalendarAlertDialog.OnChangeCalenda
         dialogCaldroid.setCaldroidListener(listener);
         //Show
         dialogCaldroid.show(fm, "CalendarDialog");
-        mCaldroidFragment = dialogCaldroid;
-        // The date listener relies on this reference, and dates can only be tapped once the
-        // calendar is shown.
-        mCalendarDialog = this;
         // CallBack
         try {
             // A fragment without the listener fails here, after the calendar is already on screen.
@@ -127,10 +121,10 @@ public class CalendarDialog implements ChangeCalendarAlertDialog.OnChangeCalenda
     public void onChangeSelected(boolean flag, Date dateSelect) {
         //Refresh CalendarDialog
         if(flag)
-            mCaldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(mContext, R.color.btn_calendar_color_good), dateSelect);
+            dialogCaldroid.setBackgroundDrawableForDate(ContextCompat.getDrawable(mContext, R.color.btn_calendar_color_good), dateSelect);
         else
-            mCaldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(mContext, R.color.btn_calendar_color_bad), dateSelect);
-        mCaldroidFragment.refreshView();
+            dialogCaldroid.setBackgroundDrawableForDate(ContextCompat.getDrawable(mContext, R.color.btn_calendar_color_bad), dateSelect);
+        dialogCaldroid.refreshView();
         //Call back
         mCallback.onChangeDataDB(true);
 
