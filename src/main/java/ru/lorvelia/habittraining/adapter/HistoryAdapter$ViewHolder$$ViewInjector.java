@@ -17,8 +17,8 @@ public class HistoryAdapter$ViewHolder$$ViewInjector<T extends ru.lorvelia.habit
     View view;
     view = finder.findRequiredView(source, R.id.tv_history_name_habit, "field 'habitText'");
     target.habitText = finder.castView(view, R.id.tv_history_name_habit, "field 'habitText'");
-    view = finder.findRequiredView(source, R.id.history_tv_days, "field 'dayTrainintText'");
-    target.dayTrainintText = finder.castView(view, R.id.history_tv_days, "field 'dayTrainintText'");
+    view = finder.findRequiredView(source, R.id.history_tv_days, "field 'dayTrainingText'");
+    target.dayTrainingText = finder.castView(view, R.id.history_tv_days, "field 'dayTrainingText'");
     view = finder.findRequiredView(source, R.id.history_tv_retries_values, "field 'retriesText'");
     target.retriesText = finder.castView(view, R.id.history_tv_retries_values, "field 'retriesText'");
     view = finder.findRequiredView(source, R.id.history_btn_remove, "field 'removeBtn'");
@@ -30,7 +30,7 @@ public class HistoryAdapter$ViewHolder$$ViewInjector<T extends ru.lorvelia.habit
    */
   @Override public void reset(T target) {
     target.habitText = null;
-    target.dayTrainintText = null;
+    target.dayTrainingText = null;
     target.retriesText = null;
     target.removeBtn = null;
   }

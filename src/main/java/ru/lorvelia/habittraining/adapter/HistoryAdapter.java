@@ -79,7 +79,7 @@ public class HistoryAdapter extends BaseAdapter {
         holder.habitText.setText(history.getHabitName());
         // Numbers are converted to text explicitly, because an int passed to setText is taken as a
         // string resource id.
-        holder.dayTrainintText.setText(Integer.toString(history.getLearn_days()));
+        holder.dayTrainingText.setText(Integer.toString(history.getLearn_days()));
         holder.retriesText.setText(Integer.toString(history.getRetries()));
 
         // The listener is replaced on every bind so that a recycled row removes the entry it
@@ -116,7 +116,7 @@ public class HistoryAdapter extends BaseAdapter {
      */
     static class ViewHolder {
         @InjectView(R.id.tv_history_name_habit) TextView habitText;
-        @InjectView(R.id.history_tv_days) TextView dayTrainintText;
+        @InjectView(R.id.history_tv_days) TextView dayTrainingText;
         @InjectView(R.id.history_tv_retries_values) TextView retriesText;
         @InjectView(R.id.history_btn_remove) ImageButton removeBtn;
 

@@ -43,7 +43,7 @@ public class SchedulingService extends IntentService {
         // A null intent or an id of 0 gets a generic notification with empty text and the
         // ic_alarm_on icon.
         if( intent == null ){
-            sendEnptyNotification();
+            sendEmptyNotification();
         }else {
             int request_id = intent.getExtras().getInt("request_code");
             if( request_id != 0) {
@@ -71,12 +71,12 @@ public class SchedulingService extends IntentService {
                 }
             }
             else{
-                sendEnptyNotification();
+                sendEmptyNotification();
             }
         }
     }
 
-    private void sendEnptyNotification(){
+    private void sendEmptyNotification(){
         String habitName = "";
         int icon_id = getResources().getIdentifier("ic_alarm_on", "drawable", getPackageName());
         sendNotification(habitName,icon_id);

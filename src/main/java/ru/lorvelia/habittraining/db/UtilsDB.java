@@ -27,10 +27,10 @@ public class UtilsDB {
             // A new event is written only if no event exists for this day
             flagWriteNewEvent = true;
             // Every event on the matching day is updated, not only the first one.
-            for (Event event1 : events) {
-                String strDateEvent = sdf.format(event1.getDateEvent());
+            for (Event event : events) {
+                String strDateEvent = sdf.format(event.getDateEvent());
                 if (strDateEvent.equals(strDate)) {
-                    HelperFactory.getHelper().getEventDAO().updateEventStatus(event1, status);
+                    HelperFactory.getHelper().getEventDAO().updateEventStatus(event, status);
                     flagWriteNewEvent = false;
                 }
             }

@@ -212,8 +212,8 @@ public class MainFragment extends Fragment implements
 			// and the list. Clearing the adapter lets the list end up empty when the last habit is
 			// removed, since setDataToAdapter skips empty results.
 			UtilsDB.removeHabitFull(habit);
-			AlarmReceiver AlarmReceiver = new AlarmReceiver();
-			AlarmReceiver.cancelAlarmFromId(getActivity(), habit.getId());
+			AlarmReceiver alarmReceiver = new AlarmReceiver();
+			alarmReceiver.cancelAlarmFromId(getActivity(), habit.getId());
 			listView.setAdapter(null);
 			HabitWidget.updateWidget(getActivity());
 			setDataToAdapter();

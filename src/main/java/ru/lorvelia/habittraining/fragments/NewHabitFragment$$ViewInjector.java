@@ -27,13 +27,13 @@ public class NewHabitFragment$$ViewInjector<T extends NewHabitFragment> implemen
     target.motivationEdit = finder.castView(view, R.id.et_motivation, "field 'motivationEdit'");
     view = finder.findRequiredView(source, R.id.number_day_count, "field 'numberPicker'");
     target.numberPicker = finder.castView(view, R.id.number_day_count, "field 'numberPicker'");
-    view = finder.findRequiredView(source, R.id.cb_reminder, "field 'reminderCheck' and method 'fabOnClick'");
+    view = finder.findRequiredView(source, R.id.cb_reminder, "field 'reminderCheck' and method 'reminderCheckOnClick'");
     target.reminderCheck = finder.castView(view, R.id.cb_reminder, "field 'reminderCheck'");
-    // A CheckBox toggles itself before its click listener runs, so fabOnClick sees the new checked
-    // state.
+    // A CheckBox toggles itself before its click listener runs, so reminderCheckOnClick sees the new
+    // checked state.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.fabOnClick(p0);
+        target.reminderCheckOnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_reminder_text, "field 'reminderText'");
@@ -52,11 +52,11 @@ public class NewHabitFragment$$ViewInjector<T extends NewHabitFragment> implemen
         target.btnCancelOnClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_choose_icon, "field 'iconButton' and method 'btrIconChoseOnClick'");
+    view = finder.findRequiredView(source, R.id.btn_choose_icon, "field 'iconButton' and method 'btnIconChoseOnClick'");
     target.iconButton = finder.castView(view, R.id.btn_choose_icon, "field 'iconButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.btrIconChoseOnClick(p0);
+        target.btnIconChoseOnClick(p0);
       }
     });
   }

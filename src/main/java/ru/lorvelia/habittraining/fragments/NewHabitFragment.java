@@ -145,7 +145,7 @@ public class NewHabitFragment extends Fragment implements IconChoseDialog.OnCall
 	}
 
 	@OnClick(R.id.cb_reminder)
-	public void fabOnClick(View view) {
+	public void reminderCheckOnClick(View view) {
 		
 		// A tap that checks the box unchecks it at once and opens the time picker, which receives
 		// both the checkbox and the text view. Unchecking clears the reminder text.
@@ -162,7 +162,7 @@ public class NewHabitFragment extends Fragment implements IconChoseDialog.OnCall
 	}
 	
 	@OnClick(R.id.btn_choose_icon)
-	public void btrIconChoseOnClick (View view) {
+	public void btnIconChoseOnClick (View view) {
 		IconChoseDialog dialog = new IconChoseDialog();
 		dialog.setTargetFragment(this, 0);
 		

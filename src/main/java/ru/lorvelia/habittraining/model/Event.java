@@ -74,27 +74,27 @@ public class Event {
     /**
      * Created lazily without locking; a race only builds one more stateless comparator.
      */
-    private static Comparator<Event> ageComparator = null;
+    private static Comparator<Event> dateComparator = null;
     /**
      * return comparator object implements sort by date_event
      *
      * @return comparator object
      */
     public static Comparator<Event> sortByDate(){
-        if(ageComparator == null){
-            ageComparator = new AgeComparator();
+        if(dateComparator == null){
+            dateComparator = new DateComparator();
         }
-        return ageComparator;
+        return dateComparator;
     }
 
-    private static class AgeComparator implements Comparator<Event>{
+    private static class DateComparator implements Comparator<Event>{
         /**
          * Both events need a non-null dateEvent. Orders them oldest first by millisecond time.
          */
         public int compare(Event p1, Event p2) {
-            Long EventDate1 = p1.getDateEvent().getTime();
-            Long EventDate2 = p2.getDateEvent().getTime();
-            return EventDate1.compareTo(EventDate2);
+            Long eventDate1 = p1.getDateEvent().getTime();
+            Long eventDate2 = p2.getDateEvent().getTime();
+            return eventDate1.compareTo(eventDate2);
         }
     }
 

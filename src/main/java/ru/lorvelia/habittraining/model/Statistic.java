@@ -19,7 +19,7 @@ public class Statistic {
     private int retries;
     private int count_day;
     private int learnDays;
-    private int mountCreate;
+    private int monthCreate;
     private int yearCreate;
     private Collection<Event> eventCollection;
 
@@ -54,7 +54,7 @@ public class Statistic {
 
             cal.setTime(habit.getLastEditDate());
             // Calendar.MONTH starts at 0, so March gives 3.
-            mountCreate=cal.get(Calendar.MONTH)+1;
+            monthCreate=cal.get(Calendar.MONTH)+1;
             yearCreate=cal.get(Calendar.YEAR);
 
             // A failed day resets the current streak
@@ -83,8 +83,8 @@ public class Statistic {
         return count_day;
     }
 
-    public int getMountCreate() {
-        return mountCreate;
+    public int getMonthCreate() {
+        return monthCreate;
     }
 
     public int getYearCreate() {

@@ -47,7 +47,7 @@ public class RaindropFlatProgressbar extends View {
     private TextView endText;
 
 
-    private int colorSliser = Color.parseColor("#0f9d58");
+    private int colorSlider = Color.parseColor("#0f9d58");
     private int colorTextSlider = Color.parseColor("#ffffff");
 
     Paint progressBarPaint = new Paint();
@@ -96,13 +96,13 @@ public class RaindropFlatProgressbar extends View {
         // 70 - margin right and left
         float fill_x = layout_width - 70;
         // Correspondence scale max value / current
-        float shot = (float) maxValueProgressbar / valueProgressbar;
+        float scale = (float) maxValueProgressbar / valueProgressbar;
 
         if (valueProgressbar != 0) {
             // Position of the center of the circle on the the horizontal axis
             // If the circle bitmap center center the left boundary horizontal axis
             // Set the center of the circle on the left border
-            verticalLineFloat = fill_x / shot;
+            verticalLineFloat = fill_x / scale;
             // The slider center is kept at least half a bitmap width from the left edge so the
             // bitmap is never clipped.
             verticalLine = Math.round(verticalLineFloat);
@@ -128,7 +128,7 @@ public class RaindropFlatProgressbar extends View {
         fillProgressBarPaint.setColor(fillProgressBarColor);
         endTextPaint.setColor(colorEndText);
         endTextPaint.setTextSize(sizeEndText);
-        sliderPaint.setColor(colorSliser);
+        sliderPaint.setColor(colorSlider);
         sliderPaint.setAntiAlias(true);
         textSliderPaint.setColor(colorTextSlider);
         // Slider text is in sp and scaled by scaledDensity, so it follows the user's font size.

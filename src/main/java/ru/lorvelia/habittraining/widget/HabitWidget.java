@@ -45,8 +45,8 @@ public class HabitWidget extends AppWidgetProvider {
 
             remoteViews.setRemoteAdapter(R.id.lv_widget_habit, intent);
 
-            InitClickTitle(context, remoteViews, intent);
-            intiClickButtons(context, appWidgetIds[i], remoteViews, intent);
+            initClickTitle(context, remoteViews, intent);
+            initClickButtons(context, appWidgetIds[i], remoteViews, intent);
             appWidgetManager.updateAppWidget(appWidgetIds[i], remoteViews);
         }
         super.onUpdate(context, appWidgetManager, appWidgetIds);
@@ -86,24 +86,24 @@ public class HabitWidget extends AppWidgetProvider {
      * request code 0 and FLAG_UPDATE_CURRENT, all widgets share one PendingIntent whose extras the
      * last update replaces.
      */
-    private void intiClickButtons(Context context, int appWidgetId, RemoteViews remoteViews, Intent intent) {
+    private void initClickButtons(Context context, int appWidgetId, RemoteViews remoteViews, Intent intent) {
         Intent intentGood = new Intent(context, HabitWidget.class);
         intentGood.setAction(ACTION_BUTTON_GOOD);
         intentGood.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
 
-        final PendingIntent toastPendingIntent = PendingIntent.getBroadcast(context, 0,
+        final PendingIntent buttonPendingIntent = PendingIntent.getBroadcast(context, 0,
                 intentGood, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        remoteViews.setPendingIntentTemplate(R.id.lv_widget_habit, toastPendingIntent);
+        remoteViews.setPendingIntentTemplate(R.id.lv_widget_habit, buttonPendingIntent);
 
     }
 
-    private void InitClickTitle(Context context, RemoteViews remoteViews, Intent intent) {
-        Intent configIntent = new Intent(context, MainActivity.class);
-        configIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent configPendingIntent = PendingIntent.getActivity(context, 0, configIntent, 0);
-        remoteViews.setOnClickPendingIntent(R.id.tv_widget_title, configPendingIntent);
+    private void initClickTitle(Context context, RemoteViews remoteViews, Intent intent) {
+        Intent mainIntent = new Intent(context, MainActivity.class);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);
+        remoteViews.setOnClickPendingIntent(R.id.tv_widget_title, mainPendingIntent);
     }
 
     private void writeBad(Context context, int idItem) {
@@ -148,10 +148,10 @@ public class HabitWidget extends AppWidgetProvider {
      * Keeps one event per habit per day: today's event is updated in place if it exists. The
      * widget refresh follows the write, so a marked habit leaves the list.
      */
-    private void goodOrBadWriteDB(Context context, Habit habit, boolean bol) {
+    private void goodOrBadWriteDB(Context context, Habit habit, boolean status) {
         Event event = HabitListAdapter.getEventToDay(habit);
         if (event == null) {
-            event = new Event(bol, new Date());
+            event = new Event(status, new Date());
             try {
                 if (habit != null) {
                     habit.addEvent(event);
@@ -162,9 +162,9 @@ public class HabitWidget extends AppWidgetProvider {
             }
 
         } else {
-            event.setEvent(bol);
+            event.setEvent(status);
             try {
-                HelperFactory.getHelper().getEventDAO().updateEventStatus(event, bol);
+                HelperFactory.getHelper().getEventDAO().updateEventStatus(event, status);
                 updateWidget(context);
             } catch (SQLException e) {
                 e.printStackTrace();
